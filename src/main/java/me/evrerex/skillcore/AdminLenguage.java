@@ -37,7 +37,7 @@ public enum AdminLenguage
 
     FLYACTIVED("FLY-ACTIVED", "&7El modo de vuelo ha sido &ahabilitado."),
     FLYACTIVEDOTHER("FLY-ACTIVED-OTHER", "&7El modo de %player% vuelo ha sido &ahabilitado."),
-    FLYDISABLEDOTHER("FLY-DISABLED-OTHER", "&7El modo de %player% vuelo ha sido &ahabilitado."),
+    FLYDISABLEDOTHER("FLY-DISABLED-OTHER", "&7El modo de %player% vuelo ha sido &cdeshabilitado."),
     FLYACTIVEDBYPLAYER("FLY-ACTIVED-BY-PLAYER", "&7Tu modo de vuelo ha sido &ahabilitado&7 por &c%player%."),
     FLYDISABLEDBYPLAYER("FLY-DISABLED-BY-PLAYER", "&7Tu modo de vuelo ha sido &cdeshabilitado&7 por &c%player%."),
     FLYDISABLED("FLY-DISABLED", "&7El modo de vuelo ha sido &cdeshabilitado."),
@@ -60,7 +60,7 @@ public enum AdminLenguage
 
 
     GAMEMODENOTSPECIFIED("GAMEMODE-NOT-SPECIFIED", "&7Por favor especifica tu modo de &bjuego."),
-    GAMEMODEPLAYER("GAMEMODE-TO-PLAYER", "&7El modo de juego de %player ha cambiado a &b%mode%&7."),
+    GAMEMODEPLAYER("GAMEMODE-TO-PLAYER", "&7El modo de juego de %player% ha cambiado a &b%mode%&7."),
     GAMEMODE("GAMEMODE", "&7Tu modo de juego fue cambiado a &b%mode%&7."),
 
     HEAL("PLAYER-HEAL", "&7Tu &bvida&7 ha sido restablecida."),

@@ -206,8 +206,9 @@ public class Main extends JavaPlugin implements PluginMessageListener
         Bukkit.getMessenger().unregisterIncomingPluginChannel(this, "BungeeCord", this);
 
         // Takes every player out of staff mode before shutdown so that state does not persist.
-        // This must run before the cleanup that follows.
-        for (Player p : StaffDatas.staffs)
+        // This must run before the cleanup that follows. leaveStaff shrinks the list, so a copy is
+        // walked.
+        for (Player p : new ArrayList<>(StaffDatas.staffs))
             StaffUtils.leaveStaff(p);
 
         File file = getServer().getWorldContainer().getAbsoluteFile();

@@ -20,6 +20,7 @@ import me.evrerex.skillcore.utils.PlayerBoard;
 import me.evrerex.skillcore.utils.inventories.TagsGUI;
 import me.evrerex.skillcore.utils.inventories.utils.PageType;
 
+import net.luckperms.api.LuckPermsProvider;
 import net.luckperms.api.event.user.UserDataRecalculateEvent;
 import net.luckperms.api.model.user.User;
 import net.luckperms.api.model.user.UserManager;
@@ -46,6 +47,8 @@ public class PlayerListeners implements Listener {
 
     public PlayerListeners(Main instance) {
         this.instance = instance;
+        // UserDataRecalculateEvent is no Bukkit event: LuckPerms' own event bus delivers it.
+        LuckPermsProvider.get().getEventBus().subscribe(instance, UserDataRecalculateEvent.class, this::onUserUpdate);
     }
 
     /**
@@ -108,7 +111,6 @@ public class PlayerListeners implements Listener {
     /**
      * @param event Evento de recálculo de datos del usuario en LuckPerms
      */
-    @EventHandler
     public void onUserUpdate(UserDataRecalculateEvent event) {
         try {
             NametagEdit.updatePrefix(Bukkit.getPlayer(event.getUser().getUsername()));

@@ -296,15 +296,15 @@ public class StaffListeners implements Listener {
 
 	@EventHandler
 	public void onSplash(PotionSplashEvent e) {
-		// Staff are removed from the affected set while it is being iterated, so potions never
-		// apply to them.
+		// The affected entities are a copy: staff are kept out by a zero intensity, so potions
+		// never apply to them.
 		for (Entity entity : e.getAffectedEntities()) {
 			if (entity instanceof Player) {
 
 				Player p = (Player) entity;
 
 				if (StaffDatas.staffs.contains(p)) {
-					e.getAffectedEntities().remove(p);
+					e.setIntensity(p, 0);
 				}
 
 			}

@@ -83,13 +83,8 @@ public class BaseUtils implements Listener {
             final GameProfile gp = ((CraftPlayer)p).getProfile();
             try {
                 final Field nameField = GameProfile.class.getDeclaredField("name");
+                // setAccessible lets the final instance field be set.
                 nameField.setAccessible(true);
-                // Strip the final modifier so the profile name can be rewritten
-                final Field modifiersField = Field.class.getDeclaredField("modifiers");
-                modifiersField.setAccessible(true);
-                // 0xFFFFFFEF clears bit 0x10, the final flag, so that nameField.set below is
-                // allowed on the final name field.
-                modifiersField.setInt(nameField, nameField.getModifiers() & 0xFFFFFFEF);
                 nameField.set(gp, name);
             }
             catch (IllegalAccessException | NoSuchFieldException ex2) {
@@ -137,10 +132,6 @@ public class BaseUtils implements Listener {
             try {
                 final Field nameField = GameProfile.class.getDeclaredField("name");
                 nameField.setAccessible(true);
-                // Strip the final modifier so the profile name can be rewritten
-                final Field modifiersField = Field.class.getDeclaredField("modifiers");
-                modifiersField.setAccessible(true);
-                modifiersField.setInt(nameField, nameField.getModifiers() & 0xFFFFFFEF);
                 nameField.set(gp, nick);
             }
             catch (IllegalAccessException | NoSuchFieldException ex2) {

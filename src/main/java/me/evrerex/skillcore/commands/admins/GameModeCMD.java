@@ -65,7 +65,7 @@ public class GameModeCMD extends Commd {
                     return;
                 }
 
-                p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.GAMEMODEPLAYER.toString().replace("%player%", args[0]));
+                p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.GAMEMODEPLAYER.toString().replace("%player%", args[0]).replace("%mode%", game));
                 target.setGameMode(gameMode);
                 // This sends the same text shown for a self change, so the target sees the mode
                 // but not who changed it.

@@ -123,7 +123,7 @@ public class InfoCMD extends Commd {
 
     private String getCountry(InetSocketAddress ip) {
         try {
-            URL url = new URL("http://ip-api.com/json/" + ip.getHostName());
+            URL url = new URL(getInstance().getConfig().getString("config.ip-api-url") + ip.getHostName());
             BufferedReader stream = new BufferedReader(new InputStreamReader(url.openStream()));
             StringBuilder entirePage = new StringBuilder();
             String inputLine;

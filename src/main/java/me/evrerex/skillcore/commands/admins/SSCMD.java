@@ -1,6 +1,7 @@
 package me.evrerex.skillcore.commands.admins;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 import me.evrerex.datas.PlayerData;
@@ -52,7 +53,7 @@ public class SSCMD extends Commd {
             @Override
             public void run() {
 
-                Set<Player> list = StaffDatas.freezedStaff.keySet();
+                Set<Player> list = new HashSet<>(StaffDatas.freezedStaff.keySet());
 
                 for (Player p : list) {
 
@@ -75,8 +76,7 @@ public class SSCMD extends Commd {
                         PlayerData.getPlayer(StaffDatas.freezedStaff.get(p).getUniqueId()).setData("FREEZED", null);
                         PlayerData.getPlayer(p.getUniqueId()).setData("FREEZED", null);
                         StaffDatas.staffFreezed.remove(StaffDatas.freezedStaff.get(p));
-                        // Removing from the keySet's backing map while iterating it is done here
-                        // inside the loop over that same set.
+                        // The loop walks a copy of the keys, so the pair can be dropped here.
                         StaffDatas.freezedStaff.remove(p);
                         cooldown.remove(p);
                         ready.remove(p);
@@ -178,10 +178,10 @@ public class SSCMD extends Commd {
             }
 
             // Running the command on an already frozen player unfreezes them, whoever froze them,
-            // but the FREEZED flag is cleared on this sender, not on the original staff member.
+            // and clears the FREEZED flag of the staff member who froze them.
             if (StaffDatas.freezedStaff.containsKey(target)) {
                 PlayerData.getPlayer(target.getUniqueId()).setData("FREEZED", null);
-                PlayerData.getPlayer(p.getUniqueId()).setData("FREEZED", null);
+                PlayerData.getPlayer(StaffDatas.freezedStaff.get(target).getUniqueId()).setData("FREEZED", null);
                 StaffDatas.staffFreezed.remove(StaffDatas.freezedStaff.get(target));
                 StaffDatas.freezedStaff.remove(target);
                 cooldown.remove(target);

@@ -128,7 +128,7 @@ public class ChatColorGUI {
                     // Setting COLOR to null here is undone by the reopened menu, which seeds WHITE
                     // again.
                     playerData.setData("COLOR", null);
-                    MDatas.playerColor.remove(event.getPlayer().getUniqueId(), ChatColor.WHITE.name());
+                    MDatas.playerColor.remove(event.getPlayer().getUniqueId());
                     new ChatColorGUI(event.getPlayer());
                     return;
                 }

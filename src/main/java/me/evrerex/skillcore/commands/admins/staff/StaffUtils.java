@@ -7,6 +7,7 @@ import me.evrerex.skillcore.utils.MDatas;
 import me.evrerex.skillcore.utils.inventories.StaffOnlineGUI;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -29,9 +30,8 @@ public class StaffUtils {
 
                 if (view.getTitle() != null && !view.getTitle().equalsIgnoreCase("")) {
 
-                    // Compares against the raw title with its colour codes, not the translated
-                    // title.
-                    if (view.getTitle().equals("&bStaffs conectados")) {
+                    // Compares against the title as the menu shows it, with its colours translated.
+                    if (view.getTitle().equals(ChatColor.translateAlternateColorCodes('&', "&bStaffs conectados"))) {
 
                         new StaffOnlineGUI(p);
 

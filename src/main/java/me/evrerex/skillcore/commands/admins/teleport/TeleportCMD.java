@@ -66,8 +66,8 @@ public class TeleportCMD extends Commd {
                 // Two arguments move the first player to the second; a player may be moved onto
                 // themselves here.
                 targetOne.teleport(targetTwo);
-                // The message goes to the moved player and names that player, not the destination.
-                targetOne.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.PLAYERTP.toString().replace("%player%", args[0]));
+                // The message goes to the moved player and names the destination.
+                targetOne.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.PLAYERTP.toString().replace("%player%", args[1]));
 
             } else if (args.length == 3) {
                 try {
@@ -79,9 +79,10 @@ public class TeleportCMD extends Commd {
                     // Adds 0.5 on X and Z to land at the block centre, e.g. 10 64 -3 becomes 10.5,
                     // 64, -2.5.
                     p.teleport(new Location(p.getWorld(), x, y, z).add(.5, 0, .5));
+                    p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.PLAYERTPCOORDS.toString().replace("%x%", args[0]).replace("%y%", args[1]).replace("%z%", args[2]));
 
                 } catch (Exception e) {
-                    p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.PLAYERTPCOORDS.toString().replace("%x%", args[0]).replace("%y%", args[1]).replace("%z%", args[2]));
+                    p.sendMessage(getUsage());
                 }
             } else {
                 p.sendMessage(getUsage());

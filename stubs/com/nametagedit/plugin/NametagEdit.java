@@ -1,0 +1,13 @@
+// Stand-in for the NametagEdit plug-in: the door to its API.
+package com.nametagedit.plugin;
+
+import com.nametagedit.plugin.api.INametagApi;
+
+public class NametagEdit {
+
+    private static final INametagApi api = new INametagApi();
+
+    public static INametagApi getApi() {
+        return api;
+    }
+}

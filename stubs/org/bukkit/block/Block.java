@@ -1,0 +1,56 @@
+// Stand-in for the Minecraft server (Bukkit API): one block of a world.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+
+    private final World world;
+    private final int x, y, z;
+
+    public Block(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public Material getType() {
+        return world.getType(x, y, z);
+    }
+
+    public void setType(Material type) {
+        world.setType(x, y, z, type);
+    }
+
+    public Location getLocation() {
+        return new Location(world, x, y, z);
+    }
+
+    public BlockState getState() {
+        switch (getType()) {
+            case CHEST:
+                return new Chest(world.getContainer(this));
+            case FURNACE:
+                return new Furnace(world.getContainer(this));
+            case HOPPER:
+                return new Hopper(world.getContainer(this));
+            default:
+                return new BlockState(null);
+        }
+    }
+}

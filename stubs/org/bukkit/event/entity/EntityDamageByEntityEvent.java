@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft server (Bukkit API): a hit; handlers of EntityDamageEvent get it too.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent extends EntityDamageEvent {
+
+    private final Entity damager;
+
+    public EntityDamageByEntityEvent(Entity damager, Entity damagee, double damage) {
+        super(damagee, damage);
+        this.damager = damager;
+    }
+
+    public Entity getDamager() {
+        return damager;
+    }
+}

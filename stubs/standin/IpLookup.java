@@ -1,0 +1,36 @@
+// Stand-in for the IP geolocation service that /infoplayer asks for a country: on this machine's
+// loopback, it answers /json/<ip> for the addresses it knows (the stand-in's players all connect
+// from this machine) and fails for the rest, in that service's JSON form.
+package standin;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpServer;
+
+public class IpLookup {
+
+    private static final Map<String, String> COUNTRIES = Collections.singletonMap("127.0.0.1", "Argentina");
+
+    /** Starts the service and gives the address to put before the IP. */
+    public static String start() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/json/", exchange -> {
+            String ip = exchange.getRequestURI().getPath().substring("/json/".length());
+            String country = COUNTRIES.get(ip);
+            byte[] body = (country != null ? "{\"status\":\"success\",\"country\":\"" + country + "\",\"query\":\"" + ip + "\"}"
+                    : "{\"status\":\"fail\",\"message\":\"invalid query\",\"query\":\"" + ip + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/json/";
+    }
+}
