@@ -1,12 +1,13 @@
 // Stand-in for the IP geolocation service that /infoplayer asks for a country: on this machine's
-// loopback, it answers /json/<ip> for the addresses it knows (the stand-in's players all connect
-// from this machine) and fails for the rest, in that service's JSON form.
+// loopback, it answers /json/<ip or host name> for the addresses it knows (the stand-in's players
+// all connect from this machine) and fails for the rest, in that service's JSON form.
 package standin;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
@@ -21,10 +22,15 @@ public class IpLookup {
     public static String start() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/json/", exchange -> {
-            String ip = exchange.getRequestURI().getPath().substring("/json/".length());
-            String country = COUNTRIES.get(ip);
-            byte[] body = (country != null ? "{\"status\":\"success\",\"country\":\"" + country + "\",\"query\":\"" + ip + "\"}"
-                    : "{\"status\":\"fail\",\"message\":\"invalid query\",\"query\":\"" + ip + "\"}").getBytes(StandardCharsets.UTF_8);
+            String query = exchange.getRequestURI().getPath().substring("/json/".length());
+            String country;
+            try {
+                country = COUNTRIES.get(InetAddress.getByName(query).getHostAddress());
+            } catch (UnknownHostException e) {
+                country = null;
+            }
+            byte[] body = (country != null ? "{\"status\":\"success\",\"country\":\"" + country + "\",\"query\":\"" + query + "\"}"
+                    : "{\"status\":\"fail\",\"message\":\"invalid query\",\"query\":\"" + query + "\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -3,6 +3,11 @@ package me.evrerex.skillcore;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.function.BooleanSupplier;
 
 import org.bukkit.ChatColor;
@@ -65,6 +70,20 @@ public abstract class ServerTest {
         }
         if (!done.getAsBoolean())
             fail("not done in time");
+    }
+
+    /** The first column of the first row, or null; for the rows that SkillCore writes. */
+    protected static String row(String sql, Object... values) {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/skillcore", "root", "");
+             PreparedStatement statement = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                statement.setObject(i + 1, values[i]);
+            try (ResultSet set = statement.executeQuery()) {
+                return set.next() ? set.getString(1) : null;
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Everything the player was sent, colours stripped. */
