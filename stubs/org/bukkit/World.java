@@ -74,10 +74,6 @@ public class World {
             this.storm = storm;
     }
 
-    public boolean isThundering() {
-        return thundering;
-    }
-
     public void setThundering(boolean thundering) {
         this.thundering = thundering;
     }

@@ -14,7 +14,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class ItemStack implements Cloneable {
 
     private final Material type;
-    private int amount;
+    private final int amount;
     private final short durability;
     private ItemMeta meta;
     private NBTTagCompound tag;
@@ -35,14 +35,6 @@ public class ItemStack implements Cloneable {
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
     }
 
     public short getDurability() {

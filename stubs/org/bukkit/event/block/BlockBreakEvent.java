@@ -8,14 +8,7 @@ import org.bukkit.event.player.PlayerEvent;
 
 public class BlockBreakEvent extends PlayerEvent implements Cancellable {
 
-    private final Block block;
-
     public BlockBreakEvent(Block block, Player player) {
         super(player);
-        this.block = block;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 }

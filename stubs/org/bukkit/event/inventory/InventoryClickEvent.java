@@ -30,10 +30,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return view.getTopInventory();
     }
 
-    public int getRawSlot() {
-        return rawSlot;
-    }
-
     /** Null when the click falls outside both inventories. */
     public Inventory getClickedInventory() {
         int top = view.getTopInventory().getSize();

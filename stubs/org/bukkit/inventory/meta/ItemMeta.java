@@ -39,10 +39,6 @@ public class ItemMeta implements Cloneable {
         return !Objects.equals(enchants.put(enchantment, level), level);
     }
 
-    public Map<Enchantment, Integer> getEnchants() {
-        return new LinkedHashMap<>(enchants);
-    }
-
     public void addItemFlags(ItemFlag... itemFlags) {
         for (ItemFlag flag : itemFlags)
             flags.add(flag);
