@@ -11,10 +11,6 @@ public class Vector {
         this.z = z;
     }
 
-    public double getX() {
-        return x;
-    }
-
     public double getY() {
         return y;
     }
