@@ -333,6 +333,10 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
         return openInventory(Bukkit.createInventory(null, InventoryType.WORKBENCH, InventoryType.WORKBENCH.getTitle()));
     }
 
+    public InventoryView openEnchanting(Location location, boolean force) {
+        return openInventory(Bukkit.createInventory(null, InventoryType.ENCHANTING, InventoryType.ENCHANTING.getTitle()));
+    }
+
     /** Back to the player's own inventory, with its crafting grid on top. */
     public void closeInventory() {
         view = new InventoryView(new Inventory(this, InventoryType.CRAFTING, 5, InventoryType.CRAFTING.getTitle()), this);

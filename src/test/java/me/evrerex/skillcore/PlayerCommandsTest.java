@@ -42,6 +42,7 @@ class PlayerCommandsTest extends ServerTest {
         CraftPlayer p = join("core.etable", "core.workbench", "core.anvil");
         p.chat("/etable");
         assertEquals(InventoryType.ENCHANTING, p.getOpenInventory().getTopInventory().getType());
+        assertEquals("container.enchant", p.getOpenInventory().getTitle());
         p.chat("/workbench");
         assertEquals(InventoryType.WORKBENCH, p.getOpenInventory().getTopInventory().getType());
         p.chat("/anvil");

@@ -45,12 +45,12 @@ class StaffCommandsTest extends ServerTest {
         CraftPlayer feeder = join("core.feed"), admin = join("core.feed", "core.feed.other"), target = join();
         feeder.setFoodLevel(2);
         feeder.chat("/feed");
-        assertEquals(40, feeder.getFoodLevel());
+        assertEquals(20, feeder.getFoodLevel());
         feeder.chat("/feed " + target.getName());
         assertEquals("SkillWars: No tienes permisos para ejecutar este comando.", last(feeder));
         target.setFoodLevel(2);
         admin.chat("/feed " + target.getName());
-        assertEquals(40, target.getFoodLevel());
+        assertEquals(20, target.getFoodLevel());
         assertEquals("SkillWars: Tu barra de comida ha sido restablecida por " + admin.getName() + ".", last(target));
         admin.chat("/feed Nadie");
         assertEquals("SkillWars: El jugador Nadie no existe o no esta conectado.", last(admin));

@@ -33,10 +33,12 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.entity.PotionSplashEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 class StaffModeTest extends ServerTest {
@@ -133,6 +135,9 @@ class StaffModeTest extends ServerTest {
         use(s, 8, null);
         assertEquals(0.5f, s.getWalkSpeed());
         assertEquals("§bVelocidad: §a2", nameAt(s.getInventory(), 8));
+        PlayerInteractEntityEvent renamedItem = new PlayerInteractEntityEvent(s, join());
+        server.getPluginManager().callEvent(renamedItem);
+        assertTrue(renamedItem.isCancelled());
         use(s, 8, null);
         assertEquals(0.9f, s.getFlySpeed());
         use(s, 8, null);
@@ -181,7 +186,11 @@ class StaffModeTest extends ServerTest {
             }
         }
         assertEquals(20, s.getHealth());
-        s.getInventory().setItem(3, StaffItems.ANTIKB.toItemStack());
+        ItemStack antikb = StaffItems.ANTIKB.toItemStack();
+        ItemMeta renamed = antikb.getItemMeta();
+        renamed.setDisplayName("KB");
+        antikb.setItemMeta(renamed);
+        s.getInventory().setItem(3, antikb);
         s.getInventory().setHeldItemSlot(3);
         assertFalse(server.hit(s, player).isCancelled());
         assertEquals(20, player.getHealth());

@@ -73,8 +73,11 @@ public abstract class Commd implements CommandExecutor {
         }
 
         if(this.isOnlyPlayer()) {
-            // Player-only mode casts without a check, so running it from the console throws a
-            // ClassCastException.
+            // Player-only mode refuses the console before the cast.
+            if(!(sender instanceof Player)) {
+                sender.sendMessage(AdminLenguage.PREFIX.toString() + ChatColor.RED + "Este comando solo puede ser usado por jugadores.");
+                return true;
+            }
             Player p = (Player) sender;
             if(cmd.getName().equalsIgnoreCase(this.getCommand())) {
                 this.sendCommand(p, label, args);

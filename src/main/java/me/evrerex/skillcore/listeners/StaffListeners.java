@@ -207,7 +207,7 @@ public class StaffListeners implements Listener {
 				// and the event left uncancelled. Any other hit from staff is cancelled outright.
 				if (p.getInventory().getItemInHand() != null) {
 
-					if (StaffItems.ANTIKB.toItemStack().equals(p.getInventory().getItemInHand())) {
+					if (StaffItems.ANTIKB.equals(p.getInventory().getItemInHand())) {
 
 						e.setDamage(0.0D);
 						return;

@@ -50,11 +50,12 @@ public class ClearCacheCMD extends Commd {
 
                 return;
             } else if (args[0].equalsIgnoreCase("all")) {
-                // Both results are ignored here, so the success message is sent even if nothing
-                // was deleted.
-                clearLogs(file);
-                clearPlayerCache(file);
-                p.sendMessage(AdminLenguage.PREFIX.toString() + "§aCache y logs eliminados correctamente.");
+                // Both run whatever the other gives; success is told only when both succeed.
+                if (clearLogs(file) & clearPlayerCache(file)) {
+                    p.sendMessage(AdminLenguage.PREFIX.toString() + "§aCache y logs eliminados correctamente.");
+                } else {
+                    p.sendMessage(AdminLenguage.PREFIX.toString() + "§cError al eliminar algún directorio.");
+                }
                 return;
             }
         }
@@ -80,10 +81,10 @@ public class ClearCacheCMD extends Commd {
     }
 
     /**
-     * This always returns true, even when a delete throws, so callers cannot tell a failure from
-     * success here.
+     * Returns false when any delete throws.
      */
     public boolean clearPlayerCache(File file) {
+        boolean done = true;
         // Each direct child of the world container is searched, and its playerdata and stats
         // folders are deleted. This throws if the container cannot be listed.
         for (File search : Objects.requireNonNull(file.listFiles())) {
@@ -101,9 +102,10 @@ public class ClearCacheCMD extends Commd {
                 }
             } catch (IOException e) {
                 System.out.println("[SkillCore] Error on delete folder playerdata & stats.");
+                done = false;
             }
         }
-        return true;
+        return done;
     }
 
     /**

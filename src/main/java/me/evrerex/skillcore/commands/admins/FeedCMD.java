@@ -25,8 +25,8 @@ public class FeedCMD extends Commd {
             Player p = (Player) sender;
 
             if (args.length == 0) {
-                // A food level of 40 is above the usual 20 cap, so it always sets the bar to full.
-                p.setFoodLevel(40);
+                // 20 is the full food bar.
+                p.setFoodLevel(20);
                 p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.FEED.toString());
                 return;
             }
@@ -47,7 +47,7 @@ public class FeedCMD extends Commd {
                             + AdminLenguage.NOPLAYER.toString().replace("%player%", args[0]));
                     return;
                 }
-                target.setFoodLevel(40);
+                target.setFoodLevel(20);
                 sender.sendMessage(AdminLenguage.PREFIX.toString()
                         + AdminLenguage.FEEDOTHER.toString().replace("%player%", args[0]));
                 target.sendMessage(AdminLenguage.PREFIX.toString()

@@ -48,6 +48,7 @@ public class FlyCMD extends Commd {
         } else {
             if (args.length != 1) {
                 sender.sendMessage(getUsage());
+                return;
             }
         }
 
@@ -79,8 +80,7 @@ public class FlyCMD extends Commd {
                         AdminLenguage.PREFIX.toString() + AdminLenguage.NOPERM.toString()));
             }
         } else {
-            sender.sendMessage(
-                    getInstance().color(AdminLenguage.PREFIX.toString() + AdminLenguage.NOPERM.toString()));
+            sender.sendMessage(getUsage());
         }
     }
 }

@@ -35,6 +35,7 @@ public class HealCMD extends Commd {
         } else {
             if (args.length != 1) {
                 sender.sendMessage(getUsage());
+                return;
             }
         }
 
@@ -58,8 +59,7 @@ public class HealCMD extends Commd {
                         AdminLenguage.PREFIX.toString() + AdminLenguage.NOPERM.toString()));
             }
         } else {
-            sender.sendMessage(
-                    getInstance().color(AdminLenguage.PREFIX.toString() + AdminLenguage.NOPERM.toString()));
+            sender.sendMessage(getUsage());
         }
     }
 }

@@ -127,10 +127,13 @@ public class InfoCMD extends Commd {
             BufferedReader stream = new BufferedReader(new InputStreamReader(url.openStream()));
             StringBuilder entirePage = new StringBuilder();
             String inputLine;
-            while ((inputLine = stream.readLine()) != null) {
-                entirePage.append(inputLine);
+            try {
+                while ((inputLine = stream.readLine()) != null) {
+                    entirePage.append(inputLine);
+                }
+            } finally {
+                stream.close();
             }
-            stream.close();
             if (!entirePage.toString().contains("\"country\":\"")) {
                 return null;
             }

@@ -75,7 +75,7 @@ public class SSCMD extends Commd {
                         // reverse map.
                         PlayerData.getPlayer(StaffDatas.freezedStaff.get(p).getUniqueId()).setData("FREEZED", null);
                         PlayerData.getPlayer(p.getUniqueId()).setData("FREEZED", null);
-                        StaffDatas.staffFreezed.remove(StaffDatas.freezedStaff.get(p));
+                        StaffDatas.staffFreezed.remove(StaffDatas.freezedStaff.get(p), p);
                         // The loop walks a copy of the keys, so the pair can be dropped here.
                         StaffDatas.freezedStaff.remove(p);
                         cooldown.remove(p);
@@ -182,7 +182,7 @@ public class SSCMD extends Commd {
             if (StaffDatas.freezedStaff.containsKey(target)) {
                 PlayerData.getPlayer(target.getUniqueId()).setData("FREEZED", null);
                 PlayerData.getPlayer(StaffDatas.freezedStaff.get(target).getUniqueId()).setData("FREEZED", null);
-                StaffDatas.staffFreezed.remove(StaffDatas.freezedStaff.get(target));
+                StaffDatas.staffFreezed.remove(StaffDatas.freezedStaff.get(target), target);
                 StaffDatas.freezedStaff.remove(target);
                 cooldown.remove(target);
                 ready.remove(target);

@@ -24,18 +24,25 @@ public class SpeedCMD extends Commd {
         Player p = (Player) sender;
 
         if (args.length == 1) {
-            if (!p.isFlying()) {
-                // The argument is read as decimals after "0.": "5" gives 0.5, "25" gives 0.25.
-                // This path has no try/catch, so a non-number argument raises from parseFloat.
-                final float i = Float.parseFloat("0." + args[0]);
-                p.setWalkSpeed(i);
-                p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.SPEED.toString().replace("%speed%", "0." + args[0]));
-                return;
-            } else {
-                final float i = Float.parseFloat("0." + args[0]);
-                p.setFlySpeed(i);
-                p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.FLYSPEED.toString().replace("%speed%", "0." + args[0]));
-                return;
+            try {
+                if (!p.isFlying()) {
+                    // The argument is read as decimals after "0.": "5" gives 0.5, "25" gives 0.25.
+                    final float i = Float.parseFloat("0." + args[0]);
+                    p.setWalkSpeed(i);
+                    p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.SPEED.toString().replace("%speed%", "0." + args[0]));
+                    return;
+                } else {
+                    final float i = Float.parseFloat("0." + args[0]);
+                    p.setFlySpeed(i);
+                    p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.FLYSPEED.toString().replace("%speed%", "0." + args[0]));
+                    return;
+                }
+            } catch (Exception ignore) {
+                if (!p.isFlying()) {
+                    p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.SPEEDNOTSPECIFIED.toString());
+                } else {
+                    p.sendMessage(AdminLenguage.PREFIX.toString() + AdminLenguage.FLYSPEEDNOTSPECIFIED.toString());
+                }
             }
         } else if (args.length == 2) {
             // Changing another player's speed needs the extra ".other" permission node.
@@ -70,8 +77,8 @@ public class SpeedCMD extends Commd {
                 sender.sendMessage(getInstance().color(AdminLenguage.PREFIX.toString() + AdminLenguage.NOPERM.toString()));
             }
         }
-        // Reached after the permission-denied and parse-error branches of the two-argument case
-        // and for any other argument count, so those paths also print the usage.
+        // Reached after the parse-error branches, the permission-denied branch of the two-argument
+        // case and for any other argument count, so those paths also print the usage.
         p.sendMessage(getUsage());
     }
 }

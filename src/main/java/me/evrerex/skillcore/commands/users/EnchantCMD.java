@@ -3,11 +3,8 @@ package me.evrerex.skillcore.commands.users;
 import me.evrerex.skillcore.Main;
 import me.evrerex.skillcore.commands.Commd;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.inventory.Inventory;
 
 public class EnchantCMD extends Commd {
 
@@ -30,9 +27,8 @@ public class EnchantCMD extends Commd {
         if (this.getInstance().getConfig().getBoolean("commands.etable-command") == false) return;
 
         Player p = (Player) sender;
-        // A null holder means the inventory belongs to no block, so it is opened virtually at the
-        // player rather than tied to a real enchanting table.
-        Inventory inv = Bukkit.createInventory(null, InventoryType.ENCHANTING, "§bMesa de encantamientos");
-        p.openInventory(inv);
+        // Passing true forces the server's enchanting table open at the player's location, with its
+        // enchanting logic, even though no table block is there.
+        p.openEnchanting(p.getLocation(), true);
     }
 }

@@ -189,8 +189,8 @@ public class RedesCMD extends Commd {
     private ItemMenu skullListMenu(String title, ItemMenu parent, HashMap<String, HashMap<String, ArrayList<String>>> skulls) {
         ItemMenu menu = new ItemMenu(title, ItemMenu.Size.FOUR_LINE);
         menu.setParent(parent);
-        // These 14 slots are the middle cells of rows two and three; a fifteenth nick would run
-        // past the array and throw ArrayIndexOutOfBoundsException.
+        // These 14 slots are the middle cells of rows two and three; nicks past the fourteenth are
+        // left out.
         int[] slots = {10, 11, 12, 13, 14, 15, 16, 19, 20, 21, 22, 23, 24, 25};
         menu.fillEmptySlots(new MenuItem(" ", new ItemStack(Material.STAINED_GLASS_PANE, 1, (short)3)));
         for (int x : slots) {
@@ -200,6 +200,7 @@ public class RedesCMD extends Commd {
         }
         int x = 0;
         for(String skull : skulls.keySet()){
+            if (x == slots.length) break;
             // Durability 3 makes a player head; setOwner below picks the skin from the nick.
             ItemStack item = new ItemStack(Material.SKULL_ITEM, 1, (short)3);
             SkullMeta meta = (SkullMeta) item.getItemMeta();

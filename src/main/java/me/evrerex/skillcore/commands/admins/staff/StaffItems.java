@@ -89,7 +89,7 @@ public enum StaffItems {
         for (StaffItems items : StaffItems.values()) {
             // Matching goes through the NBT tag via equals(ItemStack), so renamed or restacked
             // copies still match; an item without the tag matches nothing.
-            if (items.toItemStack().equals(item))
+            if (items.equals(item))
                 return true;
         }
         return false;

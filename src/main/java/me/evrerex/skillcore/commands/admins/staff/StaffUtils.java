@@ -40,7 +40,7 @@ public class StaffUtils {
                     }
 
                 } else {
-                    return;
+                    continue;
                 }
             }
         }

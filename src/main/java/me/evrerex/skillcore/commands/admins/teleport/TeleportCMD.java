@@ -19,8 +19,7 @@ public class TeleportCMD extends Commd {
 
     @Override
     public void sendCommand(CommandSender sender, String cmd, String[] args) {
-        // The cast assumes a player; this command does not set onlyPlayer, so console use would
-        // fail here.
+        // The command is player-only by default, so Commd has already refused the console.
         Player p = (Player) sender;
 
         PlayerData playerData = PlayerData.getPlayer(p.getUniqueId());
