@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import lombok.Getter;
 import me.evrerex.datas.PlayerData;
@@ -85,7 +86,7 @@ public class Main extends JavaPlugin implements PluginMessageListener
     private ClearCacheCMD clearCacheCMD;
     @Getter
     private int playerCount;
-    private final ArrayList<Player> ingame = new ArrayList<>();
+    private final ArrayList<UUID> ingame = new ArrayList<>();
 
     public static Main getInstance()
     {
@@ -341,8 +342,8 @@ public class Main extends JavaPlugin implements PluginMessageListener
                     {
                         if (PlayerData.getPlayer(p.getUniqueId()).getData("IN-GAME") != null)
                         {
-                            if (!ingame.contains(p))
-                                ingame.add(p);
+                            if (!ingame.contains(p.getUniqueId()))
+                                ingame.add(p.getUniqueId());
                             continue;
                         }
                         if (PlayerBoard.getPlayerBoard(p.getUniqueId()) == null)
@@ -350,9 +351,9 @@ public class Main extends JavaPlugin implements PluginMessageListener
                             new PlayerBoard(p);
                             continue;
                         }
-                        if (ingame.contains(p))
+                        if (ingame.contains(p.getUniqueId()))
                         {
-                            ingame.remove(p);
+                            ingame.remove(p.getUniqueId());
                             new PlayerBoard(p);
                         }
                         PlayerBoard board = PlayerBoard.getPlayerBoard(p.getUniqueId());

@@ -53,8 +53,9 @@ public class SQLSystem implements Listener {
                 }
 
             } catch(Throwable t) {
-                // Any failure while creating tables or queuing loads turns the system off instead
-                // of leaving a half-working connection.
+                // Any failure while creating tables or queuing loads closes the connection and
+                // turns the system off instead of leaving a half-working connection.
+                database.closeConnection();
                 database = null;
             }
         }

@@ -22,7 +22,7 @@ class ChatTest extends ServerTest {
         p.chat("eres un i-d-i_o t:a");
         String line = last(other);
         assertFalse(line.contains("i-d-i"));
-        assertTrue(line.endsWith("¡Me encanta este servidor!") || line.endsWith("Que buen dia hace hoy.."), line);
+        assertTrue(line.equals(p.getName() + ": ¡Me encanta este servidor!") || line.equals(p.getName() + ": Que buen dia hace hoy."), line);
         p.chat("buenas tardes a todos");
         assertTrue(last(other).endsWith("Buenas tardes a todos."));
     }

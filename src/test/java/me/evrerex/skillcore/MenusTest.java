@@ -37,6 +37,9 @@ class MenusTest extends ServerTest {
     void chatColorIsChosenStoredAndRemoved() {
         CraftPlayer p = join("anni.vip"), other = join();
         String id = p.getUniqueId().toString();
+        // The colour loaded at join is set when its query comes back; a choice made before would be
+        // overwritten.
+        await(() -> MDatas.playerColor.containsKey(p.getUniqueId()));
         p.chat("/chatcolor");
         assertEquals("§7Colores en el chat", top(p).getTitle());
         assertEquals("§bAqua", name(top(p), 4));

@@ -262,6 +262,8 @@ class StaffModeTest extends ServerTest {
         dead.getInventory().setItem(2, new ItemStack(Material.EMERALD, 7));
         server.die(dead);
         assertNull(dead.getInventory().getItem(2));
+        server.quit(dead);
+        server.join(dead.getName(), false);
         staff.chat("/invrestore " + dead.getName());
         assertEquals(Material.EMERALD, staff.getOpenInventory().getTopInventory().getItem(0).getType());
         server.click(staff, 50);

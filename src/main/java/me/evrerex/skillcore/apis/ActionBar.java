@@ -2,6 +2,8 @@ package me.evrerex.skillcore.apis;
 
 import java.util.HashMap;
 
+import com.google.gson.JsonPrimitive;
+
 import me.evrerex.skillcore.Main;
 
 import net.minecraft.server.v1_8_R3.IChatBaseComponent;
@@ -23,8 +25,8 @@ public class ActionBar {
     public static void sendActionBar(Player player, String text) {
         String newText = text.replace("_", " ");
         String s = ChatColor.translateAlternateColorCodes('&', newText);
-        // The text is put into JSON unescaped, so a double quote in it breaks the message.
-        IChatBaseComponent icbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + s + "\"}");
+        // The text is put into JSON as a quoted, escaped string, so quotes and backslashes stay text.
+        IChatBaseComponent icbc = IChatBaseComponent.ChatSerializer.a("{\"text\": " + new JsonPrimitive(s) + "}");
         // Chat position 2 puts the message on the action bar instead of the chat window.
         PacketPlayOutChat bar = new PacketPlayOutChat(icbc, (byte) 2);
         (((CraftPlayer) player).getHandle()).playerConnection.sendPacket(bar);
@@ -40,7 +42,7 @@ public class ActionBar {
         if (!cooldown.containsKey(player.getName())) {
 
             String s = ChatColor.translateAlternateColorCodes('&', newText);
-            IChatBaseComponent icbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + s + "\"}");
+            IChatBaseComponent icbc = IChatBaseComponent.ChatSerializer.a("{\"text\": " + new JsonPrimitive(s) + "}");
             PacketPlayOutChat bar = new PacketPlayOutChat(icbc, (byte) 2);
             ((CraftPlayer) player).getHandle().playerConnection.sendPacket(bar);
 
@@ -51,7 +53,7 @@ public class ActionBar {
         Bukkit.getScheduler().runTaskLater(Main.getInstance(), () -> {
 
             String s1 = ChatColor.translateAlternateColorCodes('&', newText);
-            IChatBaseComponent icbc1 = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + s1 + "\"}");
+            IChatBaseComponent icbc1 = IChatBaseComponent.ChatSerializer.a("{\"text\": " + new JsonPrimitive(s1) + "}");
             PacketPlayOutChat bar1 = new PacketPlayOutChat(icbc1, (byte) 2);
             ((CraftPlayer) player).getHandle().playerConnection.sendPacket(bar1);
 

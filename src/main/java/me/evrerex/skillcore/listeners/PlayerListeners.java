@@ -57,6 +57,7 @@ public class PlayerListeners implements Listener {
     @EventHandler
     public void onLeave(PlayerQuitEvent e) {
         PlayerData.getPlayer(e.getPlayer().getUniqueId()).setData("FREEZED", null);
+        PlayerBoard.removePlayerBoard(e.getPlayer().getUniqueId());
         e.setQuitMessage(null);
     }
 
@@ -172,7 +173,7 @@ public class PlayerListeners implements Listener {
                     }
 
                     User user = uuid == null ? null : userManager.getUser(uuid);
-                    if (user == null && uuid != null && !args[2].equalsIgnoreCase("default")) {
+                    if (user == null && uuid != null) {
                         user = userManager.loadUser(uuid).join();
                     }
 
@@ -338,7 +339,7 @@ public class PlayerListeners implements Listener {
         }
         String fin = ".";
         String end = s.substring(s.length() - 1);
-        if (end.equalsIgnoreCase("?") || end.equalsIgnoreCase("!") || end.equalsIgnoreCase("¡") || end.equalsIgnoreCase("¿")) {
+        if (end.equalsIgnoreCase(".") || end.equalsIgnoreCase("?") || end.equalsIgnoreCase("!") || end.equalsIgnoreCase("¡") || end.equalsIgnoreCase("¿")) {
             fin = "";
         }
         return s.substring(0, 1).toUpperCase() + s.substring(1) + fin;

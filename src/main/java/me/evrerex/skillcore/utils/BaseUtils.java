@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import me.evrerex.datas.PlayerData;
 import me.evrerex.datas.events.NickUpdateEvent;
@@ -32,28 +33,28 @@ import org.bukkit.inventory.ItemStack;
 public class BaseUtils implements Listener {
 
     /**
-     * Keyed by Player objects with no removal, so entries stay until the same player dies again
-     * and overwrites them.
+     * Keyed by the player's UUID, so the inventory is found again after a rejoin; an entry stays
+     * until the same player dies again and overwrites it.
      */
-    private static final HashMap<Player, ItemStack[]> playerInventoryStorageArmor = new HashMap<>();
-    private static final HashMap<Player, ItemStack[]> playerInventoryStorageContents = new HashMap<>();
+    private static final HashMap<UUID, ItemStack[]> playerInventoryStorageArmor = new HashMap<>();
+    private static final HashMap<UUID, ItemStack[]> playerInventoryStorageContents = new HashMap<>();
 
     /**
      * Returns null when the player has not died since the maps were filled.
      */
     public static ItemStack[] getLastInventoryArmor(Player p){
-        return playerInventoryStorageArmor.get(p);
+        return playerInventoryStorageArmor.get(p.getUniqueId());
     }
 
     public static ItemStack[] getLastInventoryContents(Player p) {
-        return playerInventoryStorageContents.get(p);
+        return playerInventoryStorageContents.get(p.getUniqueId());
     }
     /**
      * Stores the arrays as returned by the inventory; nothing here copies the individual items.
      */
     public void saveInventory(Player p) {
-        playerInventoryStorageArmor.put(p,p.getInventory().getArmorContents());
-        playerInventoryStorageContents.put(p,p.getInventory().getContents());
+        playerInventoryStorageArmor.put(p.getUniqueId(),p.getInventory().getArmorContents());
+        playerInventoryStorageContents.put(p.getUniqueId(),p.getInventory().getContents());
     }
 
     @EventHandler
@@ -71,6 +72,18 @@ public class BaseUtils implements Listener {
         if (renew) {
             name = playerData.getData("NICK") + "";
         }
+        // The profile is shared by every viewer, so it is rewritten once, even with no other
+        // online players, and players who join later see the new name.
+        final GameProfile gp = ((CraftPlayer)p).getProfile();
+        try {
+            final Field nameField = GameProfile.class.getDeclaredField("name");
+            // setAccessible lets the final instance field be set.
+            nameField.setAccessible(true);
+            nameField.set(gp, name);
+        }
+        catch (IllegalAccessException | NoSuchFieldException ex2) {
+            throw new IllegalStateException(ex2);
+        }
         // The player never gets these packets, so they keep seeing their own profile while
         // everyone else is refreshed.
         for (Player pl : Bukkit.getOnlinePlayers()) {
@@ -78,20 +91,6 @@ public class BaseUtils implements Listener {
                 continue;
             }
             ((CraftPlayer)pl).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.REMOVE_PLAYER, new EntityPlayer[] { ((CraftPlayer)p).getHandle() }));
-            // The profile is shared, so it is rewritten once per viewer with the same value; with
-            // no other online players the name is never changed.
-            final GameProfile gp = ((CraftPlayer)p).getProfile();
-            try {
-                final Field nameField = GameProfile.class.getDeclaredField("name");
-                // setAccessible lets the final instance field be set.
-                nameField.setAccessible(true);
-                nameField.set(gp, name);
-            }
-            catch (IllegalAccessException | NoSuchFieldException ex2) {
-                // A failed reflection aborts the whole loop, so viewers after this one keep the
-                // old name.
-                throw new IllegalStateException(ex2);
-            }
             ((CraftPlayer)pl).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[] { ((CraftPlayer)p).getHandle() }));
             ((CraftPlayer)pl).getHandle().playerConnection.sendPacket(new PacketPlayOutEntityDestroy(new int[] { p.getEntityId() }));
             ((CraftPlayer)pl).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(((CraftPlayer)p).getHandle()));
@@ -123,20 +122,20 @@ public class BaseUtils implements Listener {
      * left out still get the new profile name on their next respawn packet.
      */
     public static void setPlayerNick(Player p, String nick, List<Player> players) {
+        final GameProfile gp = ((CraftPlayer)p).getProfile();
+        try {
+            final Field nameField = GameProfile.class.getDeclaredField("name");
+            nameField.setAccessible(true);
+            nameField.set(gp, nick);
+        }
+        catch (IllegalAccessException | NoSuchFieldException ex2) {
+            throw new IllegalStateException(ex2);
+        }
         for (Player pl : players) {
             if (pl.equals(p) || p.equals(pl)) {
                 continue;
             }
             ((CraftPlayer)pl).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.REMOVE_PLAYER, new EntityPlayer[] { ((CraftPlayer)p).getHandle() }));
-            final GameProfile gp = ((CraftPlayer)p).getProfile();
-            try {
-                final Field nameField = GameProfile.class.getDeclaredField("name");
-                nameField.setAccessible(true);
-                nameField.set(gp, nick);
-            }
-            catch (IllegalAccessException | NoSuchFieldException ex2) {
-                throw new IllegalStateException(ex2);
-            }
             ((CraftPlayer)pl).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[] { ((CraftPlayer)p).getHandle() }));
             ((CraftPlayer)pl).getHandle().playerConnection.sendPacket(new PacketPlayOutEntityDestroy(new int[] { p.getEntityId() }));
             ((CraftPlayer)pl).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(((CraftPlayer)p).getHandle()));

@@ -24,8 +24,13 @@ public class PlayerBoard {
 
         // The helper receives this board before the board is put in the map.
         this.scoreHelper = new ScoreHelperFixed(this);
-        // A second board for the same player replaces the first, and entries are never removed.
+        // A second board for the same player replaces the first; the board goes when the player
+        // leaves.
         playerBoards.put(player.getUniqueId(), this);
+    }
+
+    public static void removePlayerBoard(UUID uuid) {
+        playerBoards.remove(uuid);
     }
 
     public static PlayerBoard getPlayerBoard(UUID uuid) {

@@ -32,7 +32,7 @@ public class ChatColorGUI {
 
         // Seeds a default so the equals calls in getWoolItem never run on a null value.
         if (playerData.getData("COLOR") == null)
-            playerData.setData("COLOR", ChatColor.WHITE);
+            playerData.setData("COLOR", ChatColor.WHITE.name());
 
 
         // Slots 3-5, 11-15 and 20-24 form a centered diamond; every other slot is filled by
@@ -86,7 +86,7 @@ public class ChatColorGUI {
             case RED:
                 return (short) DyeColor.RED.getWoolData();
             case GRAY:
-                return (short) DyeColor.GRAY.getWoolData();
+                return (short) DyeColor.SILVER.getWoolData();
             case YELLOW:
                 return (short) DyeColor.YELLOW.getWoolData();
             default:
@@ -100,16 +100,16 @@ public class ChatColorGUI {
         // Repeats the null guard because this method reads COLOR before the constructor's guard is
         // guaranteed for every caller.
         if(playerData.getData("COLOR") == null)
-            playerData.setData("COLOR", ChatColor.WHITE);
+            playerData.setData("COLOR", ChatColor.WHITE.name());
 
         ItemStack item = new ItemStack(Material.WOOL, 1, getWoolByColor(color));
 
         ItemMeta meta = item.getItemMeta();
 
-        // The enchant glow is added to this local stack, while the menu item below is built from a
-        // new wool stack.
-        if(playerData.getData("COLOR").equals(color)) {
-            item.addUnsafeEnchantment(Enchantment.DURABILITY, 10);
+        // The selected color's stack gets the enchant glow, with the enchantment hidden; the menu item
+        // below is built from this stack.
+        if(playerData.getData("COLOR").equals(color.name())) {
+            meta.addEnchant(Enchantment.DURABILITY, 10, true);
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
             item.setItemMeta(meta);
         }
@@ -145,7 +145,7 @@ public class ChatColorGUI {
 
 
             }
-        }, new ItemStack(Material.WOOL, 1, getWoolByColor(color)), playerData.getData("COLOR").equals(color.name()) ? "&aColor seleccionado." : "&7Clic para seleccionar.");
+        }, item, playerData.getData("COLOR").equals(color.name()) ? "&aColor seleccionado." : "&7Clic para seleccionar.");
     }
 
 }

@@ -57,8 +57,9 @@ public class TagsGUI {
             // Tags are stored as "position.key", so the same key in another category is a
             // different tag.
             if(MDatas.playerTag.containsKey(p.getUniqueId()) && MDatas.playerTag.get(p.getUniqueId()).equals(type.getPosition()+"."+s)) {
-                item.addUnsafeEnchantment(Enchantment.DURABILITY, 5);
+                meta.addEnchant(Enchantment.DURABILITY, 5, true);
                 meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+                item.setItemMeta(meta);
                 lore = "&9" + "" + "» &a"+"Tag seleccionado.";
             }
 
