@@ -141,7 +141,7 @@ public class PlayerListeners implements Listener {
      * @param e Evento al unirse el jugador
      */
     @EventHandler
-    public void onJoin(PlayerLoginEvent e) {
+    public void onLogin(PlayerLoginEvent e) {
         if (e.getResult().equals(PlayerLoginEvent.Result.KICK_WHITELIST)) {
             if (e.getPlayer().hasPermission("core.staffmode") || e.getPlayer().hasPermission("core.tester")) {
                 e.setResult(PlayerLoginEvent.Result.ALLOWED);
@@ -226,7 +226,7 @@ public class PlayerListeners implements Listener {
      */
 
     @EventHandler
-    public void onMove(PlayerChangedWorldEvent e) {
+    public void onWorldChange(PlayerChangedWorldEvent e) {
         if (instance.getConfig().getBoolean("config.divide-worlds")) {
             for (Player all : Bukkit.getOnlinePlayers()) {
                 if (all.equals(e.getPlayer())) {

@@ -160,7 +160,7 @@ public class StaffListeners implements Listener {
 	}
 
 	@EventHandler
-	public void onPlayerDeath(PlayerQuitEvent e) {
+	public void onPlayerQuit(PlayerQuitEvent e) {
 
 		// STAFF
 		if (StaffDatas.staffs.contains(e.getPlayer())) {
@@ -313,7 +313,7 @@ public class StaffListeners implements Listener {
 	}
 
 	@EventHandler
-	public void on(PlayerInteractEntityEvent e) {
+	public void onInteractEntity(PlayerInteractEntityEvent e) {
 
 		Player p = e.getPlayer();
 
@@ -445,7 +445,7 @@ public class StaffListeners implements Listener {
 	}
 
 	@EventHandler
-	public void on(PlayerInteractEvent e) {
+	public void onInteract(PlayerInteractEvent e) {
 
 		Player p = e.getPlayer();
 		PlayerData pdata = PlayerData.getPlayer(p.getUniqueId());
