@@ -81,8 +81,8 @@ public class BaseUtils implements Listener {
             nameField.setAccessible(true);
             nameField.set(gp, name);
         }
-        catch (IllegalAccessException | NoSuchFieldException ex2) {
-            throw new IllegalStateException(ex2);
+        catch (IllegalAccessException | NoSuchFieldException e) {
+            throw new IllegalStateException(e);
         }
         // The player never gets these packets, so they keep seeing their own profile while
         // everyone else is refreshed.
@@ -128,8 +128,8 @@ public class BaseUtils implements Listener {
             nameField.setAccessible(true);
             nameField.set(gp, nick);
         }
-        catch (IllegalAccessException | NoSuchFieldException ex2) {
-            throw new IllegalStateException(ex2);
+        catch (IllegalAccessException | NoSuchFieldException e) {
+            throw new IllegalStateException(e);
         }
         for (Player pl : players) {
             if (pl.equals(p) || p.equals(pl)) {

@@ -20,15 +20,15 @@ public class TrollInventory {
     public TrollInventory(Player player) {
         Inventory inv = Bukkit.createInventory(null, 27, "§9Troll: " + Troll.trollPlayer.get(player).getName());
         //Rocket
-        inv.setItem(11, ItemStack(Material.FIREWORK, 1, 0, "&a&lCohete"));
+        inv.setItem(11, createItem(Material.FIREWORK, 1, 0, "&a&lCohete"));
         //The Walking Dead
-        inv.setItem(12, ItemStack(Material.SKULL_ITEM, 1, 2, "&a&lThe Walking Dead"));
+        inv.setItem(12, createItem(Material.SKULL_ITEM, 1, 2, "&a&lThe Walking Dead"));
         //Knockback
-        inv.setItem(13, ItemStack(Material.IRON_SWORD, 1, 0, "&a&lKnockback"));
+        inv.setItem(13, createItem(Material.IRON_SWORD, 1, 0, "&a&lKnockback"));
         //Illusions
-        inv.setItem(14, ItemStack(Material.NETHER_STAR, 1, 0, "&a&lIlusiones"));
+        inv.setItem(14, createItem(Material.NETHER_STAR, 1, 0, "&a&lIlusiones"));
         // Slots 11 to 15 fill the middle of the second row; this slot holds a placeholder entry.
-        inv.setItem(15, ItemStack(Material.BEDROCK, 1, 0, "&a&lProximamente..."));
+        inv.setItem(15, createItem(Material.BEDROCK, 1, 0, "&a&lProximamente..."));
         player.openInventory(inv);
     }
 
@@ -36,7 +36,7 @@ public class TrollInventory {
      * Item names and lore lines have their & colour codes translated; the data value is cast to
      * short, so it selects the skull type for SKULL_ITEM.
      */
-    private ItemStack ItemStack(Material material, int amount, int datavalue, String name, String... lore) {
+    private ItemStack createItem(Material material, int amount, int datavalue, String name, String... lore) {
         ItemStack item = new ItemStack(material, amount, (short) datavalue);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
