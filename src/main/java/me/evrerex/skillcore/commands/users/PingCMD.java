@@ -5,8 +5,6 @@ import me.evrerex.skillcore.Lang;
 import me.evrerex.skillcore.Main;
 import me.evrerex.skillcore.commands.Commd;
 
-import net.minecraft.server.v1_8_R3.EntityPlayer;
-
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
@@ -51,9 +49,6 @@ public class PingCMD extends Commd {
      * on that server version.
      */
     private int getPing(Player p){
-        CraftPlayer PingCraft = (CraftPlayer) p;
-        EntityPlayer PingEntity = PingCraft.getHandle();
-        int ping = PingEntity.ping;
-        return  ping;
+        return ((CraftPlayer) p).getHandle().ping;
     }
 }

@@ -64,33 +64,33 @@ public class ChatColorGUI {
             // Both aqua shades share cyan wool, so DARK_AQUA and AQUA show the same block.
             case DARK_AQUA:
             case AQUA:
-                return (short) DyeColor.CYAN.getWoolData();
+                return DyeColor.CYAN.getWoolData();
             case DARK_GRAY:
-                return (short) DyeColor.BLACK.getWoolData();
+                return DyeColor.BLACK.getWoolData();
             case DARK_BLUE:
-                return (short) DyeColor.BLUE.getWoolData();
+                return DyeColor.BLUE.getWoolData();
             case GOLD:
-                return (short) DyeColor.ORANGE.getWoolData();
+                return DyeColor.ORANGE.getWoolData();
             case DARK_GREEN:
-                return (short) DyeColor.GREEN.getWoolData();
+                return DyeColor.GREEN.getWoolData();
             case BLUE:
-                return (short) DyeColor.LIGHT_BLUE.getWoolData();
+                return DyeColor.LIGHT_BLUE.getWoolData();
             case GREEN:
-                return (short) DyeColor.LIME.getWoolData();
+                return DyeColor.LIME.getWoolData();
             case LIGHT_PURPLE:
-                return (short) DyeColor.PINK.getWoolData();
+                return DyeColor.PINK.getWoolData();
             case DARK_PURPLE:
-                return (short) DyeColor.PURPLE.getWoolData();
+                return DyeColor.PURPLE.getWoolData();
             // DARK_RED and RED both map to red wool.
             case DARK_RED:
             case RED:
-                return (short) DyeColor.RED.getWoolData();
+                return DyeColor.RED.getWoolData();
             case GRAY:
-                return (short) DyeColor.SILVER.getWoolData();
+                return DyeColor.SILVER.getWoolData();
             case YELLOW:
-                return (short) DyeColor.YELLOW.getWoolData();
+                return DyeColor.YELLOW.getWoolData();
             default:
-                return (short) DyeColor.WHITE.getWoolData();
+                return DyeColor.WHITE.getWoolData();
         }
     }
 

@@ -105,7 +105,7 @@ public enum StaffItems {
     }
 
     public String getName() {
-        return org.bukkit.ChatColor.translateAlternateColorCodes('&', name);
+        return ChatColor.translateAlternateColorCodes('&', name);
     }
 
     public ItemStack toItemStack() {
