@@ -37,13 +37,13 @@ public class StaffOnlineGUI {
 
                 ArrayList<String> lore = new ArrayList<>();
 
-                lore.add("&9" + "" + "» &7Clic para teletrasportarte.");
+                lore.add("&9» &7Clic para teletrasportarte.");
                 lore.add("");
                 lore.add("&bInformación de staff:");
                 // Shows yes or no depending on whether the staff member is in the vanished map.
-                lore.add("&6" + "" + "» &eInvisible: " + (MDatas.vanished.containsKey(all.getUniqueId()) ? "&as" + "í" : "&cno"));
+                lore.add("&6» &eInvisible: " + (MDatas.vanished.containsKey(all.getUniqueId()) ? "&así" : "&cno"));
                 if (StaffDatas.staffFreezed.containsKey(all))
-                    lore.add("&6" + "" + "» &eHa congelado a: &a" + StaffDatas.staffFreezed.get(all).getName());
+                    lore.add("&6» &eHa congelado a: &a" + StaffDatas.staffFreezed.get(all).getName());
 
                 // Clicking teleports the clicker to that staff member's position at click time.
                 items.add(new ActionMenuItem(ChatColor.BLUE + all.getName(), (itemClickEvent) -> {

@@ -47,7 +47,7 @@ public class TagsGUI {
 
             String perm = tag.getString("permission");
 
-            String lore = "&9" + "" + "» &bClic para seleccionar";
+            String lore = "&9» &bClic para seleccionar";
 
             // Locked tags are shown as a red pane; only unlocked ones are counted
             if(!perm.equals("") && !p.hasPermission(perm)) {
@@ -60,7 +60,7 @@ public class TagsGUI {
                 meta.addEnchant(Enchantment.DURABILITY, 5, true);
                 meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
                 item.setItemMeta(meta);
-                lore = "&9" + "" + "» &a"+"Tag seleccionado.";
+                lore = "&9» &aTag seleccionado.";
             }
 
             items.add(new ActionMenuItem(tag.getString("name"), (ItemClickEvent e) -> {
@@ -91,7 +91,7 @@ public class TagsGUI {
             page.addLockedItem(new BackMenuItem(parent), 49);
 
         // For example, 3 unlocked out of 7 configured shows "3/7".
-        page.addLockedItem(new MenuItem("&b"+"\u27A5 Tags: &a" + count + "/" + max, new ItemStack(Material.DIAMOND)), 50);
+        page.addLockedItem(new MenuItem("&b\u27A5 Tags: &a" + count + "/" + max, new ItemStack(Material.DIAMOND)), 50);
         for(PageType types : PageType.values()) {
             List<String> lore = new ArrayList<>();
             // Each category uses row position*9; column 0 is its tab and column 1 is its pane,
@@ -101,8 +101,8 @@ public class TagsGUI {
             if(types.equals(type)) {
                 // The current category's pane is redrawn green over the blue one.
                 page.setItem(type.getPosition()*9+1, new MenuItem(" ", new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 5)));
-                lore.add("&b"+"» &a¡Seleccionado!");
-            } else lore.add("&b"+"» &c¡Clic para seleccionar!");
+                lore.add("&b» &a¡Seleccionado!");
+            } else lore.add("&b» &c¡Clic para seleccionar!");
             page.setItem(types.getPosition()*9, new ActionMenuItem(types.getName(), (event) -> {
                 new TagsGUI(p, types, parent);
             }, new ItemStack(types.getMaterial()), lore));
