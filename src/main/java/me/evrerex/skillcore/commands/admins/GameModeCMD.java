@@ -21,7 +21,7 @@ public class GameModeCMD extends Commd {
     @Override
     public void sendCommand(CommandSender sender, String cmd, String[] args) {
 
-        // The sender is cast unconditionally, so a non-player sender throws here.
+        // The command is player-only by default, so Commd has already refused the console.
         Player p = (Player) sender;
 
         String game = "supervivencia";
